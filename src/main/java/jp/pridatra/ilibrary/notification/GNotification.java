@@ -1,0 +1,71 @@
+package jp.pridatra.ilibrary.notification;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.NotificationManagerCompat;
+
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+import jp.pridatra.ilibrary.doc.GDocNotificationInfo;
+
+/**
+ * iLibrary Notification出力クラス 
+ * 
+ */
+public class GNotification {
+	/**
+	 * Notificationの表示
+	 * @param csContext コンテキスト
+	 * @param nNotificationID 識別ID
+	 * @param csDocNotificationInfo 設定
+	 */
+	public void dispNotification(Context csContext, int nNotificationID, GDocNotificationInfo csDocNotificationInfo)  {
+		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(csContext);
+		mBuilder.setSmallIcon(csDocNotificationInfo.mnIconResorceID);
+		//ContentTitle
+		mBuilder.setContentTitle(csDocNotificationInfo.mstrTitle);
+		//メッセージ内容
+		mBuilder.setContentText(csDocNotificationInfo.mstrMessage);
+		//一瞬だけ通知バーに表示される
+		mBuilder.setTicker(csDocNotificationInfo.mstrMessage);
+		//ユーザーが通知パネルを展開したときに消えるようにする
+		mBuilder.setAutoCancel(true);
+		//振動
+		if(csDocNotificationInfo.mlVibrate != null)
+			mBuilder.setVibrate(csDocNotificationInfo.mlVibrate);
+		//変更時間
+		try {
+			mBuilder.setWhen(new SimpleDateFormat("yy/mm/dd HH:mm", Locale.getDefault()).parse("2010/5/20").getTime());
+		} catch (Exception e) {
+			// Reached whenever the parse throws, so the notification is then stamped with the
+			// current time.
+			mBuilder.setWhen(System.currentTimeMillis());
+		}
+		//NotificationIntent---
+		PendingIntent pend = PendingIntent.getActivity(
+				csContext, 
+				0, 
+				csDocNotificationInfo.mcsIntent, 
+				csDocNotificationInfo.mnPendingIntentFlag
+		);
+		// The request code is always 0, so equal intents share one PendingIntent across
+		// notifications. mnPendingIntentFlag decides what happens to an existing one's extras.
+		mBuilder.setContentIntent(pend);
+		NotificationManagerCompat csManager = NotificationManagerCompat.from(csContext);
+		// Posting with an nNotificationID already on screen replaces that notification.
+		csManager.notify(nNotificationID, mBuilder.build());
+
+	}
+	/**
+	 * Notificationのキャンセル
+	 * @param csContext コンテキスト
+	 * @param nNotificationID 識別ID
+	 */
+	public static void cancelNotification(Context csContext, int nNotificationID) {
+		NotificationManager csManager = (NotificationManager) csContext.getSystemService(Context.NOTIFICATION_SERVICE);
+		csManager.cancel(nNotificationID); 
+	}
+}
