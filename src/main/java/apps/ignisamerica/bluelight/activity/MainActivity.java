@@ -25,14 +25,15 @@ import android.widget.TextView;
 import apps.ignisamerica.bluelight.BlueLightApplication;
 import apps.ignisamerica.bluelight.DefBule;
 import apps.ignisamerica.bluelight.InnerLib.DeviceSetting;
+import apps.ignisamerica.bluelight.InnerLib.ReviewDialog;
 import apps.ignisamerica.bluelight.InnerLib.RIntentManager;
 import apps.ignisamerica.bluelight.InnerLib.Utils;
 import apps.ignisamerica.bluelight.R;
 import apps.ignisamerica.bluelight.ad.MopubNativeAd;
 import apps.ignisamerica.bluelight.expandanimator.ExpandAnimator;
 import apps.ignisamerica.bluelight.expandanimator.ExpandAnimatorManager;
+import apps.ignisamerica.bluelight.service.BuleLightNotificationService;
 import apps.ignisamerica.bluelight.service.BuleLightService;
-import apps.ignisamerica.ignisamerica_review_dialog.controller.dialog.ReviewDialog;
 
 import com.mopub.mobileads.MoPubConversionTracker;
 
@@ -145,6 +146,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // usually still null for the rest of onCreate. The null-guarded service calls below are
         // then skipped.
         startService(intent);
+        //毎日のお知らせを予約する
+        BuleLightNotificationService.StartBuleLightNotificationService(this);
 
         //前回フィルター番号にあったカラー設定をする。
         int nCurColor= mcsRPre.getPreferencesInt("pre_key_filter_number", 0);
@@ -236,8 +239,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // Reviewダイアログ表示
         if (savedInstanceState == null) {
-            ReviewDialog reviewDialog = ReviewDialog.newInstance(getString(R.string.app_name));
-            reviewDialog.showFrequency(this, getSupportFragmentManager(), "");
+            ReviewDialog reviewDialog = new ReviewDialog();
+            reviewDialog.setTitle(getString(R.string.app_name));
+            reviewDialog.reviewPlease(this, getSupportFragmentManager());
 
             // アプリ プロモーション
             GodddPromotion.Settings promoSettings =

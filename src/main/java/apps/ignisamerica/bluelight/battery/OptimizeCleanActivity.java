@@ -203,7 +203,7 @@ public class OptimizeCleanActivity extends GFragmentActivity implements View.OnC
 		    if(cursor!=null){
 		    	if(cursor.getCount()>0){
 		    		do{
-		    			nAfterTime += getAppStopRemaingTime(TAppInfo.getCpuCount(cursor));
+		    			nAfterTime += getAppStopRemaingTime((int) TAppInfo.getCpuTime(cursor));
 		    		}while (cursor.moveToNext());
 		    	}
 		    	cursor.close();
