@@ -1,4 +1,4 @@
-// Stand-in for the Ignis "more apps" store view: a plain text saying the app list is not available here.
+// Stand-in for the "more apps" store view: a plain text saying the app list is not available here.
 package ignis.appstore;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Stand-in for the Goddd app promotion library: no promotion is shown.
+// Stand-in for the app promotion library: no promotion is shown.
 package jp.goddd.promotion;
 
 import android.content.Context;
