@@ -151,7 +151,7 @@ public class BatteryProvider extends ContentProvider {
 			break;
 		case MATCHER_APPINFO_CPU_TIME:
 			if(sortOrder != null) {
-				sql = "SELECT * FROM app_info" + checkSortOrder(sortOrder);
+				sql = "SELECT * FROM app_info " + checkSortOrder(sortOrder);
 			} else {
 				sql = "SELECT * FROM app_info ORDER BY cpu_time DESC ";
 			}
