@@ -11,6 +11,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import adinfo.FileServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -23,8 +25,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Starts the app as a device would: the launcher intent opens the splash, whose own timer goes on to
- * the main screen; services the app starts are created from its intents. Saves a PNG of each screen
- * under target/. Not part of the test run: mvn test -Dtest=AppLauncher
+ * the main screen; services the app starts are created from its intents. The ad-info JSON comes from
+ * the file server stand-in on stubs/adinfo/files. Saves a PNG of each screen under target/. Not part of
+ * the test run: mvn test -Dtest=AppLauncher
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,6 +35,15 @@ public class AppLauncher {
 
     @Test
     public void launch() throws Exception {
+        FileServer server = new FileServer(new File("stubs/adinfo/files"));
+        try {
+            launchApp();
+        } finally {
+            server.stop();
+        }
+    }
+
+    private void launchApp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity splash = start(launch, "splash");

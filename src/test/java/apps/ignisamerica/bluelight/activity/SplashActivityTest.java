@@ -21,15 +21,18 @@ import android.os.Looper;
 import apps.ignisamerica.bluelight.BlueLightApplication;
 import apps.ignisamerica.bluelight.battery.TAppInfo;
 
-import com.sun.net.httpserver.HttpServer;
+import adinfo.FileServer;
 
-import java.net.InetSocketAddress;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import jp.pridatra.ilibrary.GImageCache;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +42,9 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
+
+    @Rule
+    public final TemporaryFolder folder = new TemporaryFolder();
 
     private final BlueLightApplication app = (BlueLightApplication) RuntimeEnvironment.getApplication();
 
@@ -114,20 +120,16 @@ public class SplashActivityTest {
 
     @Test
     public void splashLoadsAdInfoJson() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-        server.createContext("/usaapps/and_13bluelight/notify.json", exchange -> {
-            byte[] body = "{\"appstore_notify\":3,\"interstitial_count\":2}".getBytes();
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
+        File json = new File(folder.getRoot(), "usaapps/and_13bluelight/notify.json");
+        json.getParentFile().mkdirs();
+        Files.write(json.toPath(), "{\"appstore_notify\":3,\"interstitial_count\":2}".getBytes());
+        FileServer server = new FileServer(folder.getRoot());
         try {
             startSplash();
             await(() -> app.nInterstialCount == 2);
             assertEquals(3, app.nAppStoreNotifi);
         } finally {
-            server.stop(0);
+            server.stop();
         }
     }
 
