@@ -127,7 +127,7 @@ public class ReviewDialog extends DialogFragment
         {
             // Window features must be requested before setContentView(), or Android throws.
             dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-            dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+            dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             
             dialog.setContentView(R.layout.review_dialog);
             

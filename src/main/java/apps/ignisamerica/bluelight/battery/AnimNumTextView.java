@@ -41,6 +41,8 @@ public class AnimNumTextView extends BTextView {
         // a step of 20, so roughly 15 ticks.
         if( mnDispNum > 15 ){
             mnIncrementNum = mnDispNum / 15;
+        }else{
+            mnIncrementNum = 1;
         }
 
         // The first tick comes after 500 ms, then one every 70 ms. Fifteen ticks take about 1.5 s.

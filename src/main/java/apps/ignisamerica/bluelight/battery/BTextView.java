@@ -92,6 +92,7 @@ public class BTextView extends TextView
 
 				setTypeface(stMap.get(strTypefaceKey));
 			}
+			tarray.recycle();
 		}
 	}
 

@@ -143,8 +143,8 @@ public class BatteryCalc {
 		int nRemaingTime = getSettingRemaingTime(context);
 		time[0] += (int) (nRemaingTime / 60);
 		int nMinutes = nRemaingTime % 60;
-		// Carries one hour only when the minute sum is over 60.
-		if (time[1] + nMinutes > 60) {
+		// Carries one hour when the minute sum reaches 60.
+		if (time[1] + nMinutes >= 60) {
 			time[0]++;
 			time[1] = time[1] + nMinutes - 60;
 		} else {

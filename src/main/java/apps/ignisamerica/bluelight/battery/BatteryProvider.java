@@ -13,6 +13,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
 import java.util.ArrayList;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -134,14 +135,14 @@ public class BatteryProvider extends ContentProvider {
 			break;
 		case MATCHER_APPINFO_RUNNING:
 			if(sortOrder != null) {
-				// sortOrder is appended as is, so it has to carry its own ORDER BY.
+				// checkSortOrder adds ORDER BY when sortOrder does not carry its own.
 				sql = "SELECT * FROM app_info WHERE running = 1  " + checkSortOrder(sortOrder);
 			} else {
 				sql = "SELECT * FROM app_info WHERE running = 1  ORDER BY cpu_time DESC ";
 			}
 			break;
 		case MATCHER_APPINFO_RUNNING_NO_WHITELIST:
-			sql = "SELECT * FROM app_info WHERE running = 1 and " + "(tmp_white_list = null or tmp_white_list = 0)";
+			sql = "SELECT * FROM app_info WHERE running = 1 and " + "(tmp_white_list is null or tmp_white_list = 0)";
 			break;
 		case MATCHER_APPINFO_RUNNING_WHITELIST:
 			sql = "SELECT * FROM app_info WHERE white_list = 1";
@@ -171,10 +172,11 @@ public class BatteryProvider extends ContentProvider {
 	}
 	
 	private static String checkSortOrder(String sortOrder) {
-		if (!SORT_ORDER_PATTERN.matcher(sortOrder).matches()) {
+		Matcher matcher = SORT_ORDER_PATTERN.matcher(sortOrder);
+		if (!matcher.matches()) {
 			throw new IllegalArgumentException("Invalid sort order " + sortOrder);
 		}
-		return sortOrder;
+		return matcher.group(1) == null ? "ORDER BY " + sortOrder : sortOrder;
 	}
 	
 	/* (非 Javadoc)
@@ -222,7 +224,7 @@ public class BatteryProvider extends ContentProvider {
 			count  = db.update("app_info", values, null, null);
 			break;
 		case MATCHER_APPINFO_ID:
-			count = db.update("app_info", values,"_id = " + uri.getPathSegments().get(1), selectionArgs);
+			count = db.update("app_info", values,"_id = " + uri.getPathSegments().get(1), null);
 			break;
 		case MATCHER_APPINFO_PACKAGENAME:
 			// Upsert by package name: if no row matched, the values are inserted. The returned
@@ -252,7 +254,7 @@ public class BatteryProvider extends ContentProvider {
 		SQLiteDatabase db = mcsRDB.getWritableDatabase();
 		switch (sturiMatcher.match(uri)) {
 		case MATCHER_APPINFO_ALL:
-			count  = db.delete("app_info", selection, null);
+			count  = db.delete("app_info", selection, selectionArgs);
 			break;
 		case MATCHER_APPINFO_PACKAGENAME:
 			count = db.delete("app_info","package_name = ?", new String[] { uri.getPathSegments().get(2) });

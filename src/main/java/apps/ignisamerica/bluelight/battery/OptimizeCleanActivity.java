@@ -177,9 +177,10 @@ public class OptimizeCleanActivity extends GFragmentActivity implements View.OnC
 			case 7:
 				boolean bGPS = DeviceSetting.getGpsEnabled(getApplicationContext());
 				if(bGPS){
-					mbGps = false;
+					mbGps = true;
 					((LinearLayout)findViewById(R.id.llGPS)).setVisibility(View.VISIBLE);
 				}else{
+					mbGps = false;
 					((LinearLayout)findViewById(R.id.llGPS)).setVisibility(View.GONE);
 					((LinearLayout)findViewById(R.id.llGPSBorder)).setVisibility(View.GONE);
 				}

@@ -81,7 +81,7 @@ import apps.ignisamerica.bluelight.R;
 		
 		//スクリーンモードに入れてみる
 		mdialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-				WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		mdialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		//コールバック

@@ -211,6 +211,7 @@ public class  BuleLightService extends Service {
         // Remove the overlay
         if (mWindowManager != null && mView != null) {
             mWindowManager.removeView(mView);
+            mView = null;
         }
 
         if (mcsService != null) {
@@ -286,7 +287,7 @@ public class  BuleLightService extends Service {
             if (result == -1) {
                 return;
             }
-            // mView is null after filterOff, so a result that arrives late is dropped.
+            // mView is null after filterOff or onDestroy, so a result that arrives late is dropped.
             if (mbmpBlueLight == null || mView == null) {
                 return;
             }

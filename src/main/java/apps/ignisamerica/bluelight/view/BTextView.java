@@ -73,6 +73,7 @@ public class BTextView extends TextView {
                 }
                 this.setTypeface(stMap.get(strTypefaceKey));
             }
+            tarray.recycle();
         }
     }
 

@@ -28,6 +28,7 @@ public abstract class GSplashActivity extends GFragmentActivity{
     // private Val
     //////////////////////////////////////
     private Timer m_csTimer            = null;          // 次画面遷移起動のタイマー
+    private Timer mcsTimeOutTimer      = null;          // タイムアウトのタイマー
     private GCamouflage mcsCamouflage  = null;
     /**
      * 0 until the transition timer first fires, then 1; exposed through getBaseProcessStatus.
@@ -50,7 +51,7 @@ public abstract class GSplashActivity extends GFragmentActivity{
     //---------------
     // タイマー停止
     //---------------
-    public void stopTimer() {
+    public synchronized void stopTimer() {
         if(m_csTimer!=null) {
             m_csTimer.cancel();
             m_csTimer = null;
@@ -95,8 +96,8 @@ public abstract class GSplashActivity extends GFragmentActivity{
         //アプリケーション状態取得
         mcsGApplication = new GApplicationInfo(mcsActivity);
 
-        Timer csTime = new Timer();
-        csTime.schedule(new TimerTask() {
+        mcsTimeOutTimer = new Timer();
+        mcsTimeOutTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 // タイムアウト処理
@@ -129,6 +130,7 @@ public abstract class GSplashActivity extends GFragmentActivity{
             m_csTimer.cancel();
             m_csTimer = null;
         }
+        mcsTimeOutTimer.cancel();
         if(mcsCamouflage != null){
             mcsCamouflage.stopCamouflageCheck();
             mcsCamouflage = null;

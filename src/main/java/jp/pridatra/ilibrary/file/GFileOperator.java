@@ -157,7 +157,7 @@ public class GFileOperator {
             // ディレクトリの場合は作成しない
         }else if(file.exists()){
             newFileCreated = true;
-        }else if(file.getParentFile().exists() || mkdirs(file.getParentFile())) {
+        }else if(file.getAbsoluteFile().getParentFile().exists() || mkdirs(file.getAbsoluteFile().getParentFile())) {
             newFileCreated = file.createNewFile();
         }
         return newFileCreated;

@@ -25,6 +25,7 @@ import org.apache.http.conn.params.ConnManagerPNames;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.CoreProtocolPNames;
+import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
 //////////////////////////////////////////////////////////////////////////////
@@ -80,9 +81,11 @@ public class GHttpRequest {
         try{
             httpclient	=	new DefaultHttpClient();
             HttpParams	httpParms = new BasicHttpParams();
-            // 10,000 ms wait for a connection from the connection manager. This is not the connect
-            // or read timeout.
+            // 10,000 ms each to get a connection from the connection manager, to connect, and
+            // to wait for data.
             httpParms.setIntParameter(ConnManagerPNames.TIMEOUT, 1000 * 10);
+            HttpConnectionParams.setConnectionTimeout(httpParms, 1000 * 10);
+            HttpConnectionParams.setSoTimeout(httpParms, 1000 * 10);
             if(dRequest.mstrUserAgent.length() > 0){
                 httpParms.setParameter(CoreProtocolPNames.USER_AGENT, dRequest.mstrUserAgent);
             }
@@ -201,13 +204,12 @@ public class GHttpRequest {
             try {
                 ByteArrayOutputStream baos	=	new ByteArrayOutputStream();
                 dResponse.mhttpResponse.getEntity().writeTo(baos);
-                // The body is decoded with the platform default charset, then re-encoded the same
-                // way by getBytes.
+                // The body's bytes are handed on as they came, so binary data stays intact.
                 String strData = baos.toString();
 
                 InputStream cisInput	=	null;
                 if(strData != null && strData.length() > 0){
-                    cisInput	=	new ByteArrayInputStream(strData.getBytes());
+                    cisInput	=	new ByteArrayInputStream(baos.toByteArray());
                     return	cisInput;
                 }
 
@@ -350,7 +352,7 @@ public class GHttpRequest {
             // Sized to the number of requested names, and matches are stored in response order.
             // Example: names {"A","B"} with only B present gives [B, null]. With names
             // {"Set-Cookie"} and two such headers, only the first is kept. Slots may be null, and
-            // the name match is case-sensitive.
+            // the name match ignores case, as HTTP header names do.
             Header[]	RtHeader = new Header[arystrGetHeaderName.length];
             Header[] arrHeader		=	dResponse.mhttpResponse.getAllHeaders();
             int	nCount	=	0;
@@ -358,7 +360,7 @@ public class GHttpRequest {
                 String	sHeaderName	=	header.getName();
                 for( String strHeaderName : arystrGetHeaderName ) {
                     // 結果配列に空きがある間だけ格納する
-                    if( strHeaderName.equals(sHeaderName) && nCount < RtHeader.length ){
+                    if( strHeaderName.equalsIgnoreCase(sHeaderName) && nCount < RtHeader.length ){
                         RtHeader[nCount] = header;
                         nCount++;
                     }

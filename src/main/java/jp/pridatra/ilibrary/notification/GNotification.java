@@ -38,10 +38,10 @@ public class GNotification {
 			mBuilder.setVibrate(csDocNotificationInfo.mlVibrate);
 		//変更時間
 		try {
-			mBuilder.setWhen(new SimpleDateFormat("yy/mm/dd HH:mm", Locale.getDefault()).parse("2010/5/20").getTime());
+			mBuilder.setWhen(new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault()).parse("2010/5/20").getTime());
 		} catch (Exception e) {
-			// Reached whenever the parse throws, so the notification is then stamped with the
-			// current time.
+			// Reached only if the parse throws; the notification is then stamped with the current
+			// time.
 			mBuilder.setWhen(System.currentTimeMillis());
 		}
 		//NotificationIntent---

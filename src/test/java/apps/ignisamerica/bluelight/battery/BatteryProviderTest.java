@@ -59,6 +59,7 @@ public class BatteryProviderTest {
 
         assertEquals("b a", rows(TAppInfo.getUriWithRunning(), "ORDER BY cpu_time DESC, app_name"));
         assertEquals("a b", rows(TAppInfo.getUriWithRunning(), "order by cpu_time asc"));
+        assertEquals("a b", rows(TAppInfo.getUriWithRunning(), "cpu_time")); // no ORDER BY of its own
         assertEquals("a c b", rows(TAppInfo.getUriWithAllCpuTime(), "ORDER BY cpu_time"));
         try {
             rows(TAppInfo.getUriWithRunning(), "ORDER BY cpu_time; DROP TABLE app_info");
@@ -79,6 +80,14 @@ public class BatteryProviderTest {
         b.setCpuTime(0);
         assertEquals(1, cr.update(u, b.createValues(), null, null));
         assertEquals("p.other p.new", rows(TAppInfo.getUriWithAllCpuTime(), null));
+    }
+
+    @Test
+    public void deleteOnTableUriBindsSelectionArgs() {
+        add("a", true, false, false, 1);
+        add("b", true, false, false, 2);
+        assertEquals(1, cr.delete(TAppInfo.getUri(), TAppInfo.COLUMN_PACKAGE_NAME + " = ?", new String[] {"a"}));
+        assertEquals("b", rows(TAppInfo.getUri(), null));
     }
 
     @Test

@@ -155,9 +155,14 @@ public class FilterServiceTest {
     }
 
     @Test
-    public void lateRedrawAfterFilterOffIsDropped() throws Exception {
+    public void lateRedrawAfterFilterOffOrDestroyIsDropped() throws Exception {
         main.findViewById(R.id.ivRed).performClick(); // starts a redraw
         main.findViewById(R.id.ivBlueLight).performClick(); // filter off before its result arrives
+        drawn();
+        assertNull(overlay());
+
+        main.findViewById(R.id.ivBlueLight).performClick(); // filter on starts another redraw
+        service.destroy(); // the service goes before its result arrives
         drawn();
         assertNull(overlay());
     }
