@@ -176,11 +176,10 @@ public class OptimizeCleanActivity extends GFragmentActivity implements View.OnC
 			// now off, the row and its border are hidden.
 			case 7:
 				boolean bGPS = DeviceSetting.getGpsEnabled(getApplicationContext());
+				mbGps = bGPS;
 				if(bGPS){
-					mbGps = true;
 					((LinearLayout)findViewById(R.id.llGPS)).setVisibility(View.VISIBLE);
 				}else{
-					mbGps = false;
 					((LinearLayout)findViewById(R.id.llGPS)).setVisibility(View.GONE);
 					((LinearLayout)findViewById(R.id.llGPSBorder)).setVisibility(View.GONE);
 				}
