@@ -57,17 +57,15 @@ public class BTextView extends TextView
 		if(!isInEditMode())
 		{
 			TypedArray tarray = context.obtainStyledAttributes(attrs, R.styleable.GTextView );
-			// Attribute 0 is a font number and attribute 1 a file name. When both are set, the
-			// file name wins.
-			int typeface_index = tarray.getInt( 0, 0 );
-			String typeface_name = tarray.getString(1);
+			// When both the font number and the file name are set, the file name wins.
+			int typeface_index = tarray.getInt( R.styleable.GTextView_typeface_index, 0 );
+			String typeface_name = tarray.getString(R.styleable.GTextView_typeface_name);
 			if( stMap == null ){
 				stMap = new HashMap<String,Typeface>();
 			}
 
 			if (typeface_name != null) {
 				//存在しないかの調整
-				stMap.containsKey("fonts/"+typeface_name);
 				if (stMap.containsKey("fonts/" + typeface_name)) {
 
 				} else {
@@ -80,9 +78,8 @@ public class BTextView extends TextView
 				setTypeface(stMap.get("fonts/" + typeface_name));
 
 			} else if (typeface_index > 0) {
-				String strTypefaceKey = "";
 				// Only font numbers 1 and 2 map to a path; any other number gives null.
-				strTypefaceKey = getTypefaceKey(context, tarray.getInt(0, 0));
+				String strTypefaceKey = getTypefaceKey(context, typeface_index);
 
 				if (stMap.containsKey(strTypefaceKey)) {
 
@@ -107,13 +104,13 @@ public class BTextView extends TextView
 	/**
 	 * フォント番号からアセット内のフォントパスを取得する（該当なしはnull）
 	 * @param context
-	 * @param font_path
+	 * @param font_index
 	 * @return
 	 */
-	public String getTypefaceKey( Context context, int font_path){
+	public String getTypefaceKey( Context context, int font_index){
 	    
 	    String file_name = "fonts/";
-	    switch( font_path )
+	    switch( font_index )
 	    {
 	    case 1:
 	        file_name += Font.FONT1.getFontName();

@@ -48,9 +48,8 @@ public class BTextView extends TextView {
         // The layout editor preview skips asset loading.
         if (this.isInEditMode() == false) {
             TypedArray  tarray        = context.obtainStyledAttributes(attrs, R.styleable.GTextView);
-            // Attributes are read by position: 0 is the font index and 1 is the font file name.
-            int         typeface_index = tarray.getInt(0, 0);
-            String      typeface_name  = tarray.getString(1);
+            int         typeface_index = tarray.getInt(R.styleable.GTextView_typeface_index, 0);
+            String      typeface_name  = tarray.getString(R.styleable.GTextView_typeface_name);
 
             // Typeface cache shared by all instances
             if (stMap == null) {
@@ -58,8 +57,6 @@ public class BTextView extends TextView {
             }
             // Font file given by name
             if (typeface_name != null) {
-                // The return value is unused; the next line repeats the check.
-                stMap.containsKey("fonts/" + typeface_name);
                 if (!stMap.containsKey("fonts/" + typeface_name)) {
                     stMap.put("fonts/" + typeface_name, Typeface.createFromAsset(context.getAssets(), "fonts/" + typeface_name));
                 }
@@ -67,7 +64,7 @@ public class BTextView extends TextView {
 
                 // Built-in font given by index
             } else if (typeface_index > 0) {
-                String strTypefaceKey = getTypefaceKey(context, tarray.getInt(0, 0));
+                String strTypefaceKey = getTypefaceKey(context, typeface_index);
                 if (!stMap.containsKey(strTypefaceKey)) {
                     stMap.put(strTypefaceKey, Typeface.createFromAsset(context.getAssets(), strTypefaceKey));
                 }
@@ -80,10 +77,10 @@ public class BTextView extends TextView {
     /***************************************************************************
      * フォントのマップキー取得
      */
-    public String getTypefaceKey(Context context, int font_path) {
+    public String getTypefaceKey(Context context, int font_index) {
         // Returns "fonts/" plus the enum's font name for 1 or 2, and null for any other value.
         String file_name = "fonts/";
-        switch (font_path) {
+        switch (font_index) {
             case 1:
             file_name += Font.FONT1.getFontName();
             break;
