@@ -89,7 +89,7 @@ public class DeviceSetting {
 		boolean bEnable = true;
 		// Below API 17 the flag is read from Settings.System, and from API 17 on from
 		// Settings.Global. A missing key counts as off.
-		if (Build.VERSION.SDK_INT < 17) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			int nMode = Settings.System.getInt(csContext.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0);
 			if (nMode != 0) {
 				bEnable = true;
@@ -112,7 +112,7 @@ public class DeviceSetting {
 	public static void setPlaneEnabled(Context csContext, boolean value) {
 		// Only below API 17 is the flag written and the change broadcast. Later versions just open
 		// the wireless settings screen and leave the change to the user.
-		if (Build.VERSION.SDK_INT < 17) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			Settings.System.putInt(csContext.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, value ? 1 : 0);
 			Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
 			intent.putExtra("state", value);

@@ -2,7 +2,9 @@ package apps.ignisamerica.bluelight.InnerLib;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -93,7 +95,7 @@ public class ReviewDialog extends DialogFragment
     public void reviewPlease(Activity activity, FragmentManager fragmentManager)
     {
 		this.activity = activity;
-    	pref = new GPreferences(activity, "preiLibrary", 0);
+    	pref = new GPreferences(activity, "preiLibrary", Context.MODE_PRIVATE);
     	int reviewSelect = pref.getPreferencesInt("pre_key_review_select", RLIB_IGNIS_REVIEW_SELECT_DISP_DEFAULT);
     	
     	if (reviewSelect != RLIB_IGNIS_REVIEW_SELECT_DISP_END)
@@ -132,7 +134,7 @@ public class ReviewDialog extends DialogFragment
             dialog.setContentView(R.layout.review_dialog);
             
             // The transparent window background lets the layout draw its own shape.
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         	
         	TextView titleTextView = (TextView)dialog.findViewById(R.id.title_textview);
         	TextView messageTextView = (TextView)dialog.findViewById(R.id.message_textview);

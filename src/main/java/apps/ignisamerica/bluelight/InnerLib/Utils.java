@@ -33,7 +33,7 @@ public class Utils {
 	 * send it again.
 	 */
 	public static void checkInstallBattery(Activity activity) {
-		GPreferences csRPre = new GPreferences(activity, "preFilter", 0);
+		GPreferences csRPre = new GPreferences(activity, "preFilter", Context.MODE_PRIVATE);
 		if (csRPre.getPreferencesBoolean("pre_key_battery_market_idou_end", false)) {
 			if (Utils.isExistBattery(activity)) {
 				if (!csRPre.getPreferencesBoolean("pre_key_battery_market_install_end", false)) {

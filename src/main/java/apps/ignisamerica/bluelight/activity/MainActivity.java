@@ -150,7 +150,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         BuleLightNotificationService.StartBuleLightNotificationService(this);
 
         //前回フィルター番号にあったカラー設定をする。
-        int nCurColor= mcsRPre.getPreferencesInt("pre_key_filter_number", 0);
+        int nCurColor= mcsRPre.getPreferencesInt("pre_key_filter_number", DefBule.DEFALUT_COLOR_NUMBER);
         // The stored filter number must lie in 0..5, because changeColor() looks up the matching
         // view and dereferences it.
         changeColor(nCurColor);
@@ -279,9 +279,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // 5分間のタスクの変化を確認しているので、26分UPする
         {
             long lPreUseKilledTime= mcsRPre.getPreferencesLong("pre_key_task_kill_time", -1);
-            // 300000 ms is 5 minutes. -1 means no kill time was ever stored, which also earns the
+            // TASK_KILL_INTERBAL is 5 minutes. -1 means no kill time was ever stored, which also earns the
             // 26 minutes. With every term the total is 282 + 26 = 308.
-            if (lPreUseKilledTime == -1 || System.currentTimeMillis() - lPreUseKilledTime > 300000) {
+            if (lPreUseKilledTime == -1 || System.currentTimeMillis() - lPreUseKilledTime > DefBule.TASK_KILL_INTERBAL) {
                 nAfterTime += 26;
             }
         }
@@ -408,7 +408,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void SetAlpheSeekBar()
     {
-        int nPersent= mcsRPre.getPreferencesInt("pre_key_setting_bluelight_persent", 75);
+        int nPersent= mcsRPre.getPreferencesInt("pre_key_setting_bluelight_persent", DefBule.DEFALUT_FILTER_PERSENT);
         ((TextView) findViewById(R.id.tvOpacity)).setText(String.format("%d%%", nPersent));
         ((TextView)findViewById(R.id.tvSmallOpacity)).setText(String.format("%d%%", nPersent));
 
@@ -519,22 +519,22 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             break;
             // The numbers 0..5 must match getColorImageView() and the DefBule image lookups.
             case R.id.ivGray:
-                changeColor(0);
+                changeColor(DefBule.COLOR_GRAY);
                 break;
             case R.id.ivYellow:
-                changeColor(1);
+                changeColor(DefBule.COLOR_YELLOW);
                 break;
             case R.id.ivBrawn:
-                changeColor(2);
+                changeColor(DefBule.COLOR_BRAWN);
                 break;
             case R.id.ivRed:
-                changeColor(3);
+                changeColor(DefBule.COLOR_RED);
                 break;
             case R.id.ivBlack:
-                changeColor(4);
+                changeColor(DefBule.COLOR_BLACK);
                 break;
             case R.id.ivBlue:
-                changeColor(5);
+                changeColor(DefBule.COLOR_BULE);
                 break;
 
         }
@@ -546,7 +546,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void changeColor(int nColor){
 //カラーの設定を変更する。
-            int nCurColor=mcsRPre.getPreferencesInt("pre_key_filter_number",0);
+            int nCurColor=mcsRPre.getPreferencesInt("pre_key_filter_number",DefBule.DEFALUT_COLOR_NUMBER);
 
             ImageView iv=(ImageView)findViewById( getColorImageView(nCurColor));
             iv.setImageResource(DefBule.getColorImageOFF(nCurColor));
@@ -569,22 +569,22 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public static int getColorImageView(int nFileterNo) {
         int nResID = 0;
         switch (nFileterNo) {
-            case 0:
+            case DefBule.COLOR_GRAY:
                 nResID =  R.id.ivGray;
                 break;
-            case 1:
+            case DefBule.COLOR_YELLOW:
                 nResID =   R.id.ivYellow;
                 break;
-            case 2:
+            case DefBule.COLOR_BRAWN:
                 nResID =  R.id.ivBrawn;
                 break;
-            case 3:
+            case DefBule.COLOR_RED:
                 nResID =    R.id.ivRed;
                 break;
-            case 4:
+            case DefBule.COLOR_BLACK:
                 nResID =   R.id.ivBlack;
                 break;
-            case 5:
+            case DefBule.COLOR_BULE:
                 nResID =   R.id.ivBlue;
                 break;
         }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.widget.TextView;
 
 import apps.ignisamerica.bluelight.BlueLightApplication;
+import apps.ignisamerica.bluelight.DefBule;
 import apps.ignisamerica.bluelight.InnerLib.DeviceSetting;
 import apps.ignisamerica.bluelight.R;
 
@@ -133,7 +134,7 @@ public class BatteryCalc {
 
 		// Uses weight 12 (132). Example: 2700 / 132 * (50 / 100) = 10.23 h. With nTimer 90 the
 		// result is 11 h, and (11.23 - 11) * 60 gives 13 min.
-		float f = (float)nBaseBattery / (float)getProcessWeight(12) * (((float)mLevel / (float)mScale));
+		float f = (float)nBaseBattery / (float)getProcessWeight(DefBule.BATTERY_INFO_ID_BOOT_REMAIND) * (((float)mLevel / (float)mScale));
 		time[0] = (int) f + (int)(nTimer / 60);
 		f += (int) (nTimer / 60);
 		time[1] = (int) ( (f - time[0]) * 60 );
@@ -200,15 +201,15 @@ public class BatteryCalc {
 
 		/* 明るさ */
 		int nType = Utils.getBrightnessType( DeviceSetting.getBrightnessAutoEnabled(context) , DeviceSetting.getBrightnessPersent(context));
-		if(nType== 5) {
+		if(nType== DefBule.BRIGHTNESS_TYPE_AUTO) {
 			nSettingRemaingTime += 15;
-		} else if (nType == 0) {
+		} else if (nType == DefBule.BRIGHTNESS_TYPE_10) {
 			nSettingRemaingTime += 37;
-		} else if (nType == 1) {
+		} else if (nType == DefBule.BRIGHTNESS_TYPE_20) {
 			nSettingRemaingTime += 29;
-		} else if (nType == 2) {
+		} else if (nType == DefBule.BRIGHTNESS_TYPE_50) {
 			nSettingRemaingTime += 21;
-		} else if (nType == 3) {
+		} else if (nType == DefBule.BRIGHTNESS_TYPE_80) {
 			nSettingRemaingTime += 10;
 		} else {
 			nSettingRemaingTime += 5;
@@ -362,43 +363,43 @@ public class BatteryCalc {
 		// IDs outside 0 to 12 return 0. Callers divide by this in float, which gives Infinity
 		// rather than an exception.
 		switch (BatteryInfoID) {
-		case 0:
+		case DefBule.BATTERY_INFO_ID_STANDBY:
 			nProcessValue = 31;
 			break;
-		case 1:
+		case DefBule.BATTERY_INFO_ID_PHONE:
 			nProcessValue = 420;
 			break;
-		case 2:
+		case DefBule.BATTERY_INFO_ID_WIFI_INTERNET:
 			nProcessValue = 350;
 			break;
-		case 3:
+		case DefBule.BATTERY_INFO_ID_LTE_INTERNET:
 			nProcessValue = 310;
 			break;
-		case 4:
+		case DefBule.BATTERY_INFO_ID_VIDEO:
 			nProcessValue = 450;
 			break;
-		case 5:
+		case DefBule.BATTERY_INFO_ID_AUDIO:
 			nProcessValue = 310;
 			break;
-		case 6:
+		case DefBule.BATTERY_INFO_ID_2DGAME:
 			nProcessValue = 490;
 			break;
-		case 7:
+		case DefBule.BATTERY_INFO_ID_3DGAME:
 			nProcessValue = 650;
 			break;
-		case 8:
+		case DefBule.BATTERY_INFO_ID_READING:
 			nProcessValue = 260;
 			break;
-		case 9:
+		case DefBule.BATTERY_INFO_ID_GPS:
 			nProcessValue = 290;
 			break;
-		case 10:
+		case DefBule.BATTERY_INFO_ID_PHOTO_TAKING:
 			nProcessValue = 430;
 			break;
-		case 11:
+		case DefBule.BATTERY_INFO_ID_VIDEO_RECORD:
 			nProcessValue = 690;
 			break;
-		case 12:
+		case DefBule.BATTERY_INFO_ID_BOOT_REMAIND:
 			nProcessValue = 132;
 			break;
 		}

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import apps.ignisamerica.bluelight.BlueLightApplication;
+import apps.ignisamerica.bluelight.DefBule;
 import apps.ignisamerica.bluelight.InnerLib.DeviceSetting;
 import apps.ignisamerica.bluelight.R;
 import apps.ignisamerica.bluelight.ad.MopubNativeAd;
@@ -423,9 +424,9 @@ public class OptimizeCleanActivity extends GFragmentActivity implements View.OnC
 		}
 
 		long preTime = mcsRPre.getPreferencesLong("pre_key_task_kill_time", -1);
-		// -1 means no kill was ever recorded. Within 300000 ms (5 minutes) of the last kill, the
+		// -1 means no kill was ever recorded. Within TASK_KILL_INTERBAL (5 minutes) of the last kill, the
 		// running-apps row is suppressed.
-		if(preTime != -1 && System.currentTimeMillis() - preTime <= 5 * 60 * 1000){
+		if(preTime != -1 && System.currentTimeMillis() - preTime <= DefBule.TASK_KILL_INTERBAL){
 
 			mbTaskKillEnable = false;
 			mbRunningApps = false;

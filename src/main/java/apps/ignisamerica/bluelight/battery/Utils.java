@@ -3,6 +3,7 @@ package apps.ignisamerica.bluelight.battery;
 import android.content.Context;
 import android.database.Cursor;
 
+import apps.ignisamerica.bluelight.DefBule;
 import apps.ignisamerica.bluelight.InnerLib.DeviceSetting;
 import apps.ignisamerica.bluelight.R;
 
@@ -18,23 +19,23 @@ public class Utils {
 		int nType = 0;
 		
 		if (bAuto) {
-			nType = 5;
+			nType = DefBule.BRIGHTNESS_TYPE_AUTO;
 		} else {
 			if (0 <= nPercent && nPercent <= 10) {
 				// 0-10
-				nType = 0;
+				nType = DefBule.BRIGHTNESS_TYPE_10;
 			} else if (11 <= nPercent && nPercent <= 30) {
 				// 11-30
-				nType = 1;
+				nType = DefBule.BRIGHTNESS_TYPE_20;
 			} else if (31 <= nPercent && nPercent <= 60) {
 				// 31-60
-				nType = 2;
+				nType = DefBule.BRIGHTNESS_TYPE_50;
 			} else if (61 <= nPercent && nPercent <= 90) {
 				// 61-90
-				nType = 3;
+				nType = DefBule.BRIGHTNESS_TYPE_80;
 			} else {
 				// above 90 or negative
-				nType = 4;
+				nType = DefBule.BRIGHTNESS_TYPE_100;
 			}
 		}
 

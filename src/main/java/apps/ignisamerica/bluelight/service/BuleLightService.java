@@ -166,13 +166,13 @@ public class  BuleLightService extends Service {
             mParams = new WindowManager.LayoutParams(
                     LayoutParams.MATCH_PARENT,
                     LayoutParams.MATCH_PARENT,
-                    WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY, 263168,
+                    WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY, LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | LayoutParams.FLAG_FULLSCREEN,
                     PixelFormat.TRANSLUCENT);
         } else {
             mParams = new WindowManager.LayoutParams(
                     LayoutParams.MATCH_PARENT,
                     LayoutParams.MATCH_PARENT,
-                    WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY, 1296,
+                    WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY, LayoutParams.FLAG_FULLSCREEN | LayoutParams.FLAG_LAYOUT_IN_SCREEN | LayoutParams.FLAG_NOT_TOUCHABLE,
                     PixelFormat.TRANSLUCENT);
         }
         mWindowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
@@ -246,7 +246,7 @@ public class  BuleLightService extends Service {
             int nRet = 0;
             try {
                 // Percentage setting mapped to at most 90% of full opacity
-                int alpha = (int) (229.5 * ((float) mcsRPre.getPreferencesInt("pre_key_setting_bluelight_persent", 75) / 100.0));
+                int alpha = (int) (229.5 * ((float) mcsRPre.getPreferencesInt("pre_key_setting_bluelight_persent", DefBule.DEFALUT_FILTER_PERSENT) / 100.0));
 
                 // Approximate status bar height
                 float density = mcsService.getResources().getDisplayMetrics().density;
@@ -263,7 +263,7 @@ public class  BuleLightService extends Service {
                         mcsService.getResources(),
                         BitmapFactory.decodeResource(
                                 mcsService.getResources(),
-                                DefBule.getFilterImageResID(mcsRPre.getPreferencesInt("pre_key_filter_number", 0))
+                                DefBule.getFilterImageResID(mcsRPre.getPreferencesInt("pre_key_filter_number", DefBule.DEFALUT_COLOR_NUMBER))
                         ));
 
                 darray.setAlpha(alpha);

@@ -31,7 +31,7 @@ public class GLibHttpRequest extends GHttpRequest{
         // The request is built with no parameter lists, matching the javadoc's GET. The parent
         // class turns the response body into the returned string.
         GDocHttpRequest csDocRequest = new GDocHttpRequest(csContext, strURL, null, null);
-        GDocHttpResponse csDocRespons = super.httpRequestExecute(csDocRequest, 1);
+        GDocHttpResponse csDocRespons = super.httpRequestExecute(csDocRequest, REQUEST_TYPE_GET);
         return super.getStringFromResponseInfo(csDocRespons);
     }
 
@@ -43,7 +43,7 @@ public class GLibHttpRequest extends GHttpRequest{
      */
     public String getAdInfo(Context csContext, String strURL) {
         GDocHttpRequest csDocRequest = new GDocHttpRequest(csContext, strURL, null, null);
-        GDocHttpResponse csDocRespons =  super.httpRequestExecute(csDocRequest, 1);
+        GDocHttpResponse csDocRespons =  super.httpRequestExecute(csDocRequest, REQUEST_TYPE_GET);
         return super.getStringFromResponseInfo(csDocRespons);
     }
     
@@ -55,7 +55,7 @@ public class GLibHttpRequest extends GHttpRequest{
      */
     public String getForceUpdateInfo(Context csContext, String strURL) {
     	GDocHttpRequest csDocRequest = new GDocHttpRequest(csContext, strURL, null, null);
-        GDocHttpResponse csDocRespons =  super.httpRequestExecute(csDocRequest, 1);
+        GDocHttpResponse csDocRespons =  super.httpRequestExecute(csDocRequest, REQUEST_TYPE_GET);
         return super.getStringFromResponseInfo(csDocRespons);
     }
 
@@ -88,7 +88,7 @@ public class GLibHttpRequest extends GHttpRequest{
         int nStatus = GHttpRequest.REQUEST_STATUS_UNAUTHORIZED;
         try {
             GDocHttpRequest csDocRequest = new GDocHttpRequest(csContext, strRegURL, hashItems, null);
-            GDocHttpResponse csDocRespons =  super.httpRequestExecute(csDocRequest, 0);
+            GDocHttpResponse csDocRespons =  super.httpRequestExecute(csDocRequest, REQUEST_TYPE_POST);
             if(csDocRespons != null && csDocRespons.mhttpResponse != null
                     && csDocRespons.mhttpResponse.getStatusLine() != null) {
                 // Any status the server returns is passed through unchanged, including error
@@ -107,7 +107,7 @@ public class GLibHttpRequest extends GHttpRequest{
 	 */
 	public String getLocalNotificationInfo(Context csContext, String strURL) {
         GDocHttpRequest csDocRequest = new GDocHttpRequest(csContext, strURL, null, null);
-        GDocHttpResponse csDocRespons =  super.httpRequestExecute(csDocRequest, 1);
+        GDocHttpResponse csDocRespons =  super.httpRequestExecute(csDocRequest, REQUEST_TYPE_GET);
         return super.getStringFromResponseInfo(csDocRespons);
     }
 }
