@@ -278,8 +278,7 @@ public class DeviceSetting {
 	 */
 	public static boolean checkAsyncAutomaticallyExsit(Context csContext) {
 		// Always true.
-		boolean bRt = true;
-		return bRt;
+		return true;
 	}
 
 	//------------------------------------------------------------------------------------------------

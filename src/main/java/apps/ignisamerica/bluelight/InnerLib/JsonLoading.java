@@ -32,7 +32,7 @@ public class JsonLoading {
 		// Must be set before the task starts, because the background parser writes through it.
 		mBatteryApp = (BlueLightApplication) csActivity.getApplication();
 		GAsyncGetAdInfo async = new GAsyncGetAdInfo();
-		async.execute(new String[]{});
+		async.execute();
 	}
 
 	/**
@@ -63,8 +63,7 @@ public class JsonLoading {
 			try {
 				request = new Request.Builder().url(DefBule.getJsonUrl()).get().build();
 				OkHttpClient client = new OkHttpClient();
-				Response response = null;
-				response = client.newCall(request).execute();
+				Response response = client.newCall(request).execute();
 				// The task returns false only on a network IO error. A JSON error is logged inside
 				// the parser and still gives true.
 				perserUpdateData(response.body().string());

@@ -59,7 +59,7 @@ public class Utils {
 		}
 	}
 
-	public static android.graphics.Bitmap scaleImage(android.graphics.Bitmap bmpSrc, int nWidth, int nHeight) {
+	public static Bitmap scaleImage(Bitmap bmpSrc, int nWidth, int nHeight) {
 		Matrix matrix = new Matrix();
 		// bmpの幅
 		int bmpWidth = bmpSrc.getWidth();
@@ -84,7 +84,7 @@ public class Utils {
 		}
 
 		// 決定し加えた情報を元にbitMapをセットする
-		return android.graphics.Bitmap.createBitmap(bmpSrc, 0, 0, bmpSrc.getWidth(), bmpSrc.getHeight(), matrix, true);
+		return Bitmap.createBitmap(bmpSrc, 0, 0, bmpSrc.getWidth(), bmpSrc.getHeight(), matrix, true);
 	}
 
 	/**

@@ -365,13 +365,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         ((TextView) findViewById(R.id.tvBrightness)).setText(String.format("%d%%", nPersent));
         ((TextView)findViewById(R.id.tvSmallBrightness)).setText(String.format("%d%%", nPersent));
 
-        final SeekBar msbLightSeekBar = (SeekBar)findViewById(R.id.sbBright);
-        msbLightSeekBar.setMax(100);
+        final SeekBar sbLight = (SeekBar)findViewById(R.id.sbBright);
+        sbLight.setMax(100);
         // The progress is set before the listener is registered, so the initial value is not
         // written back to the system setting.
-        msbLightSeekBar.setProgress(nPersent);
+        sbLight.setProgress(nPersent);
 
-        msbLightSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        sbLight.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
             }
@@ -385,17 +385,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 ((TextView)findViewById(R.id.tvSmallBrightness)).setText(String.format("%d%%", progress));
                   DeviceSetting.setLightEnabled(MainActivity.this,progress);
 
-                    float brf;
                     // Example: progress 50 gives (int)127.5 = 127, and 127/255 ≈ 0.498. Progress
                     // 100 gives 1.0.
                     int nBrightNess=(int)((progress/100f) * 255);
-                    brf = nBrightNess / 255f;
+                    float fBrightness = nBrightNess / 255f;
 
                     //一時的にアクティビティーのスクリーンの値を変える
                     WindowManager.LayoutParams lp = getWindow().getAttributes();
                     // This changes only this activity's window. The system-wide value is set
                     // through DeviceSetting above.
-                    lp.screenBrightness = brf;
+                    lp.screenBrightness = fBrightness;
                     getWindow().setAttributes(lp);
                 }
             }
@@ -412,14 +411,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         ((TextView) findViewById(R.id.tvOpacity)).setText(String.format("%d%%", nPersent));
         ((TextView)findViewById(R.id.tvSmallOpacity)).setText(String.format("%d%%", nPersent));
 
-        SeekBar msbAlpheSeekBar = (SeekBar)findViewById(R.id.sbAlplhe);
-        msbAlpheSeekBar.setMax(100);
+        final SeekBar sbAlphe = (SeekBar)findViewById(R.id.sbAlplhe);
+        sbAlphe.setMax(100);
         // The progress is set before the listener is registered, so the stored value is not
         // rewritten and the service is not refreshed on open.
-        msbAlpheSeekBar.setProgress(nPersent);
+        sbAlphe.setProgress(nPersent);
 
-        final SeekBar finalPMSbAlpheSeekBar = msbAlpheSeekBar;
-        msbAlpheSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        sbAlphe.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             // This is per-listener state: the time of the last save and the filter on/off value
             // read at touch start.
             private long nPreTouch=0;
@@ -443,22 +441,22 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // throttle.
                 if( lCur-nPreTouch>=400 ){
                     nPreTouch=System.currentTimeMillis();
-                    mcsRPre.setPreferencesInt("pre_key_setting_bluelight_persent", finalPMSbAlpheSeekBar.getProgress());
+                    mcsRPre.setPreferencesInt("pre_key_setting_bluelight_persent", sbAlphe.getProgress());
                     if(bON && BuleLightService.getBuleLightService()!=null)
                     { BuleLightService.getBuleLightService().UpdateView();}
 
                 }
-                ((TextView) findViewById(R.id.tvOpacity)).setText(String.format("%d%%", finalPMSbAlpheSeekBar.getProgress()));
-                ((TextView)findViewById(R.id.tvSmallOpacity)).setText(String.format("%d%%", finalPMSbAlpheSeekBar.getProgress()));
+                ((TextView) findViewById(R.id.tvOpacity)).setText(String.format("%d%%", sbAlphe.getProgress()));
+                ((TextView)findViewById(R.id.tvSmallOpacity)).setText(String.format("%d%%", sbAlphe.getProgress()));
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                mcsRPre.setPreferencesInt("pre_key_setting_bluelight_persent", finalPMSbAlpheSeekBar.getProgress());
+                mcsRPre.setPreferencesInt("pre_key_setting_bluelight_persent", sbAlphe.getProgress());
                 if(bON && BuleLightService.getBuleLightService()!=null){BuleLightService.getBuleLightService().UpdateView();}
 
-                ((TextView) findViewById(R.id.tvOpacity)).setText(String.format("%d%%", finalPMSbAlpheSeekBar.getProgress()));
-                ((TextView)findViewById(R.id.tvSmallOpacity)).setText(String.format("%d%%", finalPMSbAlpheSeekBar.getProgress()));
+                ((TextView) findViewById(R.id.tvOpacity)).setText(String.format("%d%%", sbAlphe.getProgress()));
+                ((TextView)findViewById(R.id.tvSmallOpacity)).setText(String.format("%d%%", sbAlphe.getProgress()));
             }
         });
     }
@@ -548,18 +546,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 //カラーの設定を変更する。
             int nCurColor=mcsRPre.getPreferencesInt("pre_key_filter_number",DefBule.DEFALUT_COLOR_NUMBER);
 
-            ImageView iv=(ImageView)findViewById( getColorImageView(nCurColor));
-            iv.setImageResource(DefBule.getColorImageOFF(nCurColor));
+            ImageView ivOld=(ImageView)findViewById( getColorImageView(nCurColor));
+            ivOld.setImageResource(DefBule.getColorImageOFF(nCurColor));
 
-            ImageView iv1=(ImageView)findViewById( getColorImageView(nColor));
-            iv1.setImageResource(DefBule.getColorImageON(nColor));
+            ImageView ivNew=(ImageView)findViewById( getColorImageView(nColor));
+            ivNew.setImageResource(DefBule.getColorImageON(nColor));
 
             //フィルターのカラー部分の色を変更
             ((ImageView)findViewById(R.id.ivFilterColor)).setImageResource(DefBule.getColorImageBar(nColor));
 
             mcsRPre.setPreferencesInt("pre_key_filter_number",nColor);
             if(mcsRPre.getPreferencesBoolean("pre_key_setting_bule_light_onoff", true) && BuleLightService.getBuleLightService()!=null){ BuleLightService.getBuleLightService().UpdateView();}
-            return;
     }
 
     /**

@@ -157,9 +157,7 @@ public class SplashActivity extends GSplashActivity {
 
         @Override
         public Loader<Integer> onCreateLoader(int i, Bundle bundle) {
-            AppInfoLoader loader = new AppInfoLoader(getApplicationContext());
-
-            return loader;
+            return new AppInfoLoader(getApplicationContext());
         }
 
         @Override

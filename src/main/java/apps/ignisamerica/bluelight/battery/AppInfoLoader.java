@@ -47,10 +47,8 @@ public class AppInfoLoader  extends AsyncTaskLoader<Integer> {
 
     @Override
     public Integer loadInBackground() {
-        PackageManager csPackageManager = null;
-
         //パッケージマネージャー
-        csPackageManager = mcsContext.getPackageManager();
+        PackageManager csPackageManager = mcsContext.getPackageManager();
 
         //アクティビティマネージャー
         final ActivityManager csActivityManager = (ActivityManager)mcsContext.getSystemService(Context.ACTIVITY_SERVICE);

@@ -108,11 +108,10 @@ public class BatteryCalc {
 			oneHourCharge = ONE_HOUR_CHARGIN_AC;
 		}
 
-		float f = (float) currentLevel / 100f;
 		// Charge still missing, scaled from the base capacity. Example: base 2700, level 40 gives
 		// 2700 * 0.6 = 1620. At AC 950 that is 1 h, remainder 670, and 670 / 950 * 60 = 42 min.
 		int nNokoriCharge = (int) (nBaseBattery * ((100 - currentLevel) / 100f));
-		time[0] = (int) (nNokoriCharge / oneHourCharge);
+		time[0] = nNokoriCharge / oneHourCharge;
 		int nMinutes = nNokoriCharge % oneHourCharge;
 		time[1] = (int)((float)nMinutes / oneHourCharge * 60);
 
@@ -135,14 +134,14 @@ public class BatteryCalc {
 		// Uses weight 12 (132). Example: 2700 / 132 * (50 / 100) = 10.23 h. With nTimer 90 the
 		// result is 11 h, and (11.23 - 11) * 60 gives 13 min.
 		float f = (float)nBaseBattery / (float)getProcessWeight(DefBule.BATTERY_INFO_ID_BOOT_REMAIND) * (((float)mLevel / (float)mScale));
-		time[0] = (int) f + (int)(nTimer / 60);
-		f += (int) (nTimer / 60);
+		time[0] = (int) f + nTimer / 60;
+		f += nTimer / 60;
 		time[1] = (int) ( (f - time[0]) * 60 );
 
 		// Minutes earned from the current device settings are split into hours and minutes and
 		// added on.
 		int nRemaingTime = getSettingRemaingTime(context);
-		time[0] += (int) (nRemaingTime / 60);
+		time[0] += nRemaingTime / 60;
 		int nMinutes = nRemaingTime % 60;
 		// Carries one hour when the minute sum reaches 60.
 		if (time[1] + nMinutes >= 60) {
@@ -322,17 +321,13 @@ public class BatteryCalc {
 
 	private static Calendar getCalendarLaterTime( int infoId , float level , float scale ) {
 
-		float Level = (float) level / (float) scale; /* 1.0 ~ 0.0 */
-
-		/* 現在時間のカレンダーの設定 */
-		Calendar calendarCurrent = Calendar.getInstance();
-		calendarCurrent.setTimeInMillis(System.currentTimeMillis());
+		float fLevel = level / scale; /* 1.0 ~ 0.0 */
 
 		int nBaseBattery = getBaseBattery();
 
 		float f = (float) nBaseBattery
 				/ (float) getProcessWeight(infoId)
-				* Level;
+				* fLevel;
 		int nHour = (int) f;
 		int nMinitu = (int) ((f - nHour) * 60);
 

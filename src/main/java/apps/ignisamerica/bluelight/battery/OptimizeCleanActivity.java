@@ -692,12 +692,12 @@ public class OptimizeCleanActivity extends GFragmentActivity implements View.OnC
 			case R.id.llRunningApps:
 				// setChecked fires onCheckedChanged, which also updates the status text and the
 				// estimate.
-				mtbRunningApps.setChecked(!mtbRunningApps.isChecked() ? true : false);
+				mtbRunningApps.setChecked(!mtbRunningApps.isChecked());
 				break;
 
 			case R.id.llBrightness:
 
-				mtbBrightness.setChecked(!mtbBrightness.isChecked() ? true : false);
+				mtbBrightness.setChecked(!mtbBrightness.isChecked());
 				if(mtbBrightness.isChecked()){
 
 					((TextView)findViewById(R.id.tvBrightnessStatus)).setText(getString(R.string.text_will_be_brightness_off));
@@ -708,7 +708,7 @@ public class OptimizeCleanActivity extends GFragmentActivity implements View.OnC
 				break;
 			case R.id.llScreenTimeOut:
 
-				mtbScreenTimeout.setChecked(mtbScreenTimeout.isChecked() ? false : true);
+				mtbScreenTimeout.setChecked(!mtbScreenTimeout.isChecked());
 				if(mtbScreenTimeout.isChecked()){
 
 					((TextView)findViewById(R.id.tvScreenTimeOutStatus)).setText(getString(R.string.text_will_be_scrennlock_off));
@@ -719,7 +719,7 @@ public class OptimizeCleanActivity extends GFragmentActivity implements View.OnC
 				break;
 			case R.id.llWifi:
 
-				mtbWifi.setChecked(mtbWifi.isChecked() ? false : true);
+				mtbWifi.setChecked(!mtbWifi.isChecked());
 				if(mtbWifi.isChecked()){
 
 					((TextView)findViewById(R.id.tvWifiStatus)).setText(getString(R.string.text_will_be_wifi_off));
@@ -730,7 +730,7 @@ public class OptimizeCleanActivity extends GFragmentActivity implements View.OnC
 				break;
 			case R.id.llBluetooth:
 
-				mtbBlutooth.setChecked(mtbBlutooth.isChecked() ? false : true);
+				mtbBlutooth.setChecked(!mtbBlutooth.isChecked());
 				if(mtbBlutooth.isChecked()){
 
 					((TextView)findViewById(R.id.tvBluetoothStatus)).setText(getString(R.string.text_will_be_bluetooth_off));

@@ -116,23 +116,23 @@ public class TAppInfo implements BaseColumns {
 	 * Each fixed suffix names a filtered view that the provider has to recognise by path.
 	 */
 	public static Uri getUriWithAllCpuTime() {
-		return Uri.parse(String.format(TAppInfo.CONTENT_URI + "/cputime"));
+		return Uri.parse(TAppInfo.CONTENT_URI + "/cputime");
 	}
 
 	public static Uri getUriWithRunning() {
-		return Uri.parse(String.format(TAppInfo.CONTENT_URI + "/running"));
+		return Uri.parse(TAppInfo.CONTENT_URI + "/running");
 	}
 
 	public static Uri getUriWithNoWhitelist() {
-		return Uri.parse(String.format(TAppInfo.CONTENT_URI + "/nowhitelist"));
+		return Uri.parse(TAppInfo.CONTENT_URI + "/nowhitelist");
 	}
 
 	public static Uri getUriWithWhitelist() {
-		return Uri.parse(String.format(TAppInfo.CONTENT_URI + "/whitelist"));
+		return Uri.parse(TAppInfo.CONTENT_URI + "/whitelist");
 	}
 
 	public static Uri getUriWithTmpWhitelist() {
-		return Uri.parse(String.format(TAppInfo.CONTENT_URI + "/tmpwhitelist"));
+		return Uri.parse(TAppInfo.CONTENT_URI + "/tmpwhitelist");
 	}
 
 	/**

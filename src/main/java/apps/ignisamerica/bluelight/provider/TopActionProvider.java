@@ -103,7 +103,7 @@ public class TopActionProvider extends ActionProvider implements MenuItem.OnMenu
 				shareMail(context.getString(R.string.text_feedback_title_bluelight));
 				break;
 			case R.id.item_share:
-				GOtherIntent.execIntentShareApp(this.context, (String.format(context.getString(R.string.text_share_apps_bluelight))));
+				GOtherIntent.execIntentShareApp(this.context, context.getString(R.string.text_share_apps_bluelight));
 				break;
 		}
 

@@ -17,7 +17,7 @@ import jp.pridatra.ilibrary.doc.GDocAdInfo;
  * <p>Title: Fragmentベースクラス</p>
  * <p>Description: このクラスはFragmentのベースクラスになる。</p>
  */
-public class GFragment extends android.support.v4.app.Fragment {
+public class GFragment extends Fragment {
 
     //////////////////////////////////////
     // public Val

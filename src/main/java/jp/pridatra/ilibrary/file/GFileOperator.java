@@ -206,10 +206,8 @@ public class GFileOperator {
     //////////////////////////////////////////////////////////////////////////////
     public FileInputStream getInputStream(String strInputFilePath) throws FileNotFoundException{
         // The caller must close the returned stream.
-        FileInputStream			csFis;
         try {
-            csFis = new FileInputStream(strInputFilePath);
-            return	csFis;
+            return new FileInputStream(strInputFilePath);
         } catch (FileNotFoundException e) {
             throw new FileNotFoundException();
         }
@@ -228,8 +226,7 @@ public class GFileOperator {
         // logged.
         InputStream is	=	null;
         try {
-            URL csUrl;
-            csUrl = new URL(strURL);
+            URL csUrl = new URL(strURL);
             is = csUrl.openConnection().getInputStream();
         } catch (MalformedURLException e) {
             GLog.e("RFileOperaterError","GetInputStreamFromURL"+strURL);

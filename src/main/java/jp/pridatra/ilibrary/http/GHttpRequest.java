@@ -207,10 +207,8 @@ public class GHttpRequest {
                 // The body's bytes are handed on as they came, so binary data stays intact.
                 String strData = baos.toString();
 
-                InputStream cisInput	=	null;
                 if(strData != null && strData.length() > 0){
-                    cisInput	=	new ByteArrayInputStream(baos.toByteArray());
-                    return	cisInput;
+                    return new ByteArrayInputStream(baos.toByteArray());
                 }
 
             } catch (IOException e) {

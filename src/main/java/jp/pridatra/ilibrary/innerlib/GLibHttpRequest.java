@@ -82,7 +82,7 @@ public class GLibHttpRequest extends GHttpRequest{
         // 機種情報
         hashItems.add(new BasicNameValuePair ("device[model_name]", Build.MANUFACTURER + " " + Build.MODEL));
         //OS情報
-        hashItems.add(new BasicNameValuePair ("device[version]", String.format("%d", android.os.Build.VERSION.SDK_INT)));
+        hashItems.add(new BasicNameValuePair ("device[version]", String.format("%d", Build.VERSION.SDK_INT)));
         // This stays REQUEST_STATUS_UNAUTHORIZED when there is no response, no status line, or an
         // IllegalStateException. Callers get that same value for every failed attempt.
         int nStatus = GHttpRequest.REQUEST_STATUS_UNAUTHORIZED;

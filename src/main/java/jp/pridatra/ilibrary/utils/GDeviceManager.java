@@ -179,8 +179,7 @@ public class GDeviceManager {
 		}
 		
 		// filter=true smooths pixels while scaling.
-		Bitmap resizedBitmap = Bitmap.createBitmap(bmpOriImg, 0, 0, width, height, matrix, true);  
-		return resizedBitmap;
+		return Bitmap.createBitmap(bmpOriImg, 0, 0, width, height, matrix, true);
 
 	}
 	
@@ -204,8 +203,7 @@ public class GDeviceManager {
 		float scaleWidth = ((float) nResizeHeight / height);
 		Matrix matrix = new Matrix();
 		matrix.postScale(scaleWidth, scaleWidth);
-		Bitmap resizedBitmap = Bitmap.createBitmap(bmpOriImg, 0, 0, width, height, matrix, true);  
-		return resizedBitmap;
+		return Bitmap.createBitmap(bmpOriImg, 0, 0, width, height, matrix, true);
 	}
 	
 	/**
@@ -495,7 +493,7 @@ public class GDeviceManager {
 			StatFs fs = new StatFs(item.getAbsolutePath()); 
 			// Same long arithmetic as getTotalMem, counting only available blocks. Returns 0 when
 			// StatFs rejects the path.
-			size = (long)fs.getBlockSize() * (long)fs.getAvailableBlocks();
+			size = (long)fs.getBlockSize() * fs.getAvailableBlocks();
 		} catch (IllegalArgumentException e) {}
 		return size;
 	}
