@@ -70,7 +70,7 @@ public class DeviceSetting {
 	 * @param csContext : コンテキスト
 	 * @param nProgress : 明るさ（0～100）
 	 */
-	public static void setLightEnabled(Context csContext, int nProgress) {
+	public static void setLightPersent(Context csContext, int nProgress) {
 		// The float result is truncated: 50 gives 127.5, which is stored as 127 and reads back as
 		// 49. Input outside 0..100 is not clamped.
 		int nBrightNess = (int) (255.0f * (nProgress / 100.0f));
@@ -255,7 +255,7 @@ public class DeviceSetting {
 	 * @param csContext : コンテキスト
 	 * @return : 自動同期の状態
 	 */
-	public static boolean getAsyncAutomaticallyEnabled(Context csContext) {
+	public static boolean getSyncAutomaticallyEnabled(Context csContext) {
 		// The context is not used. This is the global master sync flag.
 		return ContentResolver.getMasterSyncAutomatically();
 	}
@@ -264,10 +264,10 @@ public class DeviceSetting {
 	 * 自動同期の状態を設定する
 	 * 
 	 * @param csContext : コンテキスト
-	 * @param bBluetooth : 自動同期の状態
+	 * @param bSync : 自動同期の状態
 	 */
-	public static void setAsyncAutomaticallyEnabled(Context csContext, boolean bBluetooth) {
-		ContentResolver.setMasterSyncAutomatically(bBluetooth);
+	public static void setSyncAutomaticallyEnabled(Context csContext, boolean bSync) {
+		ContentResolver.setMasterSyncAutomatically(bSync);
 	}
 
 	/**
@@ -276,7 +276,7 @@ public class DeviceSetting {
 	 * @param csContext : コンテキスト
 	 * @return : 自動同期の設定があるかどうか
 	 */
-	public static boolean checkAsyncAutomaticallyExsit(Context csContext) {
+	public static boolean checkSyncAutomaticallyExsit(Context csContext) {
 		// Always true.
 		return true;
 	}

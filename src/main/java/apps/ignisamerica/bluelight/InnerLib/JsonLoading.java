@@ -22,7 +22,7 @@ import org.json.JSONObject;
  */
 public class JsonLoading {
 
-	private BlueLightApplication mBatteryApp = null;
+	private BlueLightApplication mBlueLightApplication = null;
 
 	/**
 	 * jsonを取得する
@@ -30,7 +30,7 @@ public class JsonLoading {
 	 */
 	public void loadingAdInfo(Activity csActivity) {
 		// Must be set before the task starts, because the background parser writes through it.
-		mBatteryApp = (BlueLightApplication) csActivity.getApplication();
+		mBlueLightApplication = (BlueLightApplication) csActivity.getApplication();
 		GAsyncGetAdInfo async = new GAsyncGetAdInfo();
 		async.execute();
 	}
@@ -45,8 +45,8 @@ public class JsonLoading {
 			// been stored.
 			csObject = new JSONObject(strJson);
 
-			mBatteryApp.nAppStoreNotifi = csObject.getInt("appstore_notify");
-			mBatteryApp.nInterstialCount = csObject.getInt("interstitial_count");
+			mBlueLightApplication.nAppStoreNotifi = csObject.getInt("appstore_notify");
+			mBlueLightApplication.nInterstialCount = csObject.getInt("interstitial_count");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -100,21 +100,21 @@ public class ReviewDialog extends DialogFragment
     	
     	if (reviewSelect != RLIB_IGNIS_REVIEW_SELECT_DISP_END)
     	{
-    		int i = pref.getPreferencesInt("pre_key_review_kidou_count", 0);
-    		i++;
+    		int kidouCount = pref.getPreferencesInt("pre_key_review_kidou_count", 0);
+    		kidouCount++;
 
     		// Show the dialog on every fourth launch
-    		if (i % 4 == 0)
+    		if (kidouCount % 4 == 0)
     		{
     			// When offline, the count is not saved and stays at 3. The next call reaches 4
     			// again, which retries the prompt.
     			if (GDeviceManager.isNetWorkConnected(activity)) {
     				show(fragmentManager, REVIEW_TAG);
-        			pref.setPreferencesInt("pre_key_review_kidou_count", i);
+        			pref.setPreferencesInt("pre_key_review_kidou_count", kidouCount);
     			}
     		}
     		else {
-    			pref.setPreferencesInt("pre_key_review_kidou_count", i);
+    			pref.setPreferencesInt("pre_key_review_kidou_count", kidouCount);
     		}
     	}
     }
@@ -140,17 +140,17 @@ public class ReviewDialog extends DialogFragment
         	TextView messageTextView = (TextView)dialog.findViewById(R.id.message_textview);
         	Button reviewButton = (Button)dialog.findViewById(R.id.review_button);
         	Button laterButton = (Button)dialog.findViewById(R.id.later_button);
-        	Button nobtnanksButton = (Button)dialog.findViewById(R.id.nothanks_button);
+        	Button nothanksButton = (Button)dialog.findViewById(R.id.nothanks_button);
             
             reviewButton.setTypeface(buttonTypeface);
             laterButton.setTypeface(buttonTypeface);
-            nobtnanksButton.setTypeface(buttonTypeface);
+            nothanksButton.setTypeface(buttonTypeface);
 
         	if (!TextUtils.isEmpty(title)) titleTextView.setText(title);
         	if (!TextUtils.isEmpty(message)) messageTextView.setText(message);
         	if (!TextUtils.isEmpty(review)) reviewButton.setText(review);
         	if (!TextUtils.isEmpty(later)) laterButton.setText(later);
-        	if (!TextUtils.isEmpty(nothanks)) nobtnanksButton.setText(nothanks);
+        	if (!TextUtils.isEmpty(nothanks)) nothanksButton.setText(nothanks);
         	
         	dialog.findViewById(R.id.review_button).setOnClickListener(new View.OnClickListener()
         	{

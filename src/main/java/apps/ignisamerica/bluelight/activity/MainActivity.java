@@ -383,7 +383,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if( progress > 0 ){
                 ((TextView) findViewById(R.id.tvBrightness)).setText(String.format("%d%%", progress));
                 ((TextView)findViewById(R.id.tvSmallBrightness)).setText(String.format("%d%%", progress));
-                  DeviceSetting.setLightEnabled(MainActivity.this,progress);
+                  DeviceSetting.setLightPersent(MainActivity.this,progress);
 
                     // Example: progress 50 gives (int)127.5 = 127, and 127/255 ≈ 0.498. Progress
                     // 100 gives 1.0.
@@ -420,14 +420,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         sbAlphe.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             // This is per-listener state: the time of the last save and the filter on/off value
             // read at touch start.
-            private long nPreTouch=0;
+            private long lPreTouch=0;
             private boolean bON=false;
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
 
-                nPreTouch=System.currentTimeMillis();
+                lPreTouch=System.currentTimeMillis();
                 // The on/off value is captured once per touch. Changes made without a touch see
-                // bON false and nPreTouch 0, so they save the value but skip UpdateView().
+                // bON false and lPreTouch 0, so they save the value but skip UpdateView().
                 bON= mcsRPre.getPreferencesBoolean("pre_key_setting_bule_light_onoff", true);
             }
 
@@ -439,8 +439,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // labels follow every change. The first save comes only after 400 ms from touch
                 // start. onStopTrackingTouch() saves the final position so it is not lost to the
                 // throttle.
-                if( lCur-nPreTouch>=400 ){
-                    nPreTouch=System.currentTimeMillis();
+                if( lCur-lPreTouch>=400 ){
+                    lPreTouch=System.currentTimeMillis();
                     mcsRPre.setPreferencesInt("pre_key_setting_bluelight_persent", sbAlphe.getProgress());
                     if(bON && BuleLightService.getBuleLightService()!=null)
                     { BuleLightService.getBuleLightService().UpdateView();}

@@ -39,10 +39,10 @@ public class SplashActivity extends GSplashActivity {
         setContentView(R.layout.activity_splash);
 
         //jp用画像切り替え
-        String JP = Locale.getDefault().toString();
+        String strLocale = Locale.getDefault().toString();
         // Both the "ja_JP" and bare "ja" locale strings get the Japanese splash text image. Any
         // other locale string keeps the layout's default image.
-        if(JP.equals("ja_JP") || JP.equals("ja")){
+        if(strLocale.equals("ja_JP") || strLocale.equals("ja")){
             ImageView image = (ImageView)findViewById(R.id.image_splash_text);
             image.setImageResource(R.drawable.text_jp_splash);
         }

@@ -21,7 +21,7 @@ public class AnimNumTextView extends BTextView {
     private int mnDispNum = 0;
     private int mnIncrementNum = 1;
 
-    private Object object = new Object();
+    private Object mLock = new Object();
 
     public AnimNumTextView(Context context) {
         super(context);
@@ -49,14 +49,14 @@ public class AnimNumTextView extends BTextView {
         mcsTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                synchronized (object) {
+                synchronized (mLock) {
                     if( mnCount < mnDispNum ) {
                         Message msg = Message.obtain();
                         // "%02d" pads to two digits, so 5 shows as "05".
                         msg.obj = String.format("%02d", mnCount);
                         // The Timer runs on its own thread, so the text is set through the handler
                         // on the thread that created the view.
-                        memoryHandler.sendMessage(msg);
+                        mTextHandler.sendMessage(msg);
                     }else{
                         // Stepping can skip the target; for example, 47 with step 3 shows 0 to 45.
                         // stopAnimation always ends on the exact target.
@@ -77,18 +77,17 @@ public class AnimNumTextView extends BTextView {
         }
 
         mnCount = mnDispNum;
-        //メモリハンドラー
         Message msg = Message.obtain();
         msg.obj = String.format("%02d",mnCount);
 
-        memoryHandler.sendMessage(msg);
+        mTextHandler.sendMessage(msg);
     }
 
-    private Handler memoryHandler = new Handler() {
+    private Handler mTextHandler = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {
-            synchronized (object ) {
+            synchronized (mLock ) {
                 mTextView.setText((String) msg.obj);
             }
         }

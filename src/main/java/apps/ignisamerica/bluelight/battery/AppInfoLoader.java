@@ -117,18 +117,18 @@ public class AppInfoLoader  extends AsyncTaskLoader<Integer> {
                 builder.setRunning( false );
 
                 //動作中のアプリ
-                for(ActivityManager.RunningAppProcessInfo appInfo : csRunningAppList){
+                for(ActivityManager.RunningAppProcessInfo csProcessInfo : csRunningAppList){
                     // An app counts as running only when a process name equals its package name
                     // exactly. Apps whose processes are named otherwise stay marked not running.
-                    if(appInfo.processName.equals( strPackName ) ){
+                    if(csProcessInfo.processName.equals( strPackName ) ){
                         //動作中
                         builder.setRunning( true );
 
                         //プロセスID
-                        builder.setProcessId( appInfo.pid );
+                        builder.setProcessId( csProcessInfo.pid );
 
                         //CPUチック
-                        long lCpuTime = BatteryCalc.getTick(appInfo.pid, 0);
+                        long lCpuTime = BatteryCalc.getTick(csProcessInfo.pid, 0);
 
                         // A tick of 0 leaves the CPU time unset in the builder.
                         if( lCpuTime != 0 ) {

@@ -58,16 +58,16 @@ public class BatteryCalc {
 	 * @return CPU稼働時間
 	 */
 	public static long getTick(int nPid,int nUid) {
-		// Stays 0 when the stat file can't be read or parsed. A null line from loadCpuStacFile
+		// Stays 0 when the stat file can't be read or parsed. A null line from loadCpuStatFile
 		// throws on split and is caught here.
 		long lTick = 0;
 		try {
-			String strStats = loadCpuStacFile(nPid,nUid);
-			String[] astStas = strStats.split(" +");
+			String strStats = loadCpuStatFile(nPid,nUid);
+			String[] astStats = strStats.split(" +");
 			// Split on spaces, indexes 13 and 14 are the utime and stime fields of
 			// /proc/<pid>/stat. Their sum is the process's CPU ticks.
-			lTick = Long.parseLong(astStas[13]);
-			lTick += Long.parseLong(astStas[14]);
+			lTick = Long.parseLong(astStats[13]);
+			lTick += Long.parseLong(astStats[14]);
 		}
 		catch(Exception e) {}
 		return lTick;
@@ -76,7 +76,7 @@ public class BatteryCalc {
 	/**
 	 * Returns only the first line of /proc/<pid>/stat, or null on any failure.
 	 */
-	private static String loadCpuStacFile(int nPid,int nUid) {
+	private static String loadCpuStatFile(int nPid,int nUid) {
 		String strCPU = null;
 		try {
 			String strFileName = String.format("/proc/%d/stat",nPid);
@@ -122,7 +122,7 @@ public class BatteryCalc {
 	 * アプリが起動していない状態のときの残り時間を取得する
 	 * ( 起動していない状態のプロセスメモリは 132 )
 	 */
-	public static Integer[] getBootRemaingTime(Context context , int mLevel , int mScale) {
+	public static Integer[] getBootRemaingTime(Context context , int nLevel , int nScale) {
 		Integer[] time = new Integer[2];
 		GPreferences csRPre = new GPreferences(context,"preFilter",Context.MODE_PRIVATE);
 
@@ -133,7 +133,7 @@ public class BatteryCalc {
 
 		// Uses weight 12 (132). Example: 2700 / 132 * (50 / 100) = 10.23 h. With nTimer 90 the
 		// result is 11 h, and (11.23 - 11) * 60 gives 13 min.
-		float f = (float)nBaseBattery / (float)getProcessWeight(DefBule.BATTERY_INFO_ID_BOOT_REMAIND) * (((float)mLevel / (float)mScale));
+		float f = (float)nBaseBattery / (float)getProcessWeight(DefBule.BATTERY_INFO_ID_BOOT_REMAIND) * (((float)nLevel / (float)nScale));
 		time[0] = (int) f + nTimer / 60;
 		f += nTimer / 60;
 		time[1] = (int) ( (f - time[0]) * 60 );
@@ -177,7 +177,7 @@ public class BatteryCalc {
 		}
 
 		/* 自動同期 */
-		if(DeviceSetting.getAsyncAutomaticallyEnabled(context) == false) {
+		if(DeviceSetting.getSyncAutomaticallyEnabled(context) == false) {
 			nSettingRemaingTime += 15;
 		}
 
@@ -346,18 +346,18 @@ public class BatteryCalc {
 	/**
 	 * 
 	 * プロセスメモリの重み付け
-	 * @param BatteryInfoID
+	 * @param nBatteryInfoID
 	 * @return 重み( mAh )
 	 * 
 	 */
 	
-	public static int getProcessWeight(int BatteryInfoID) {
+	public static int getProcessWeight(int nBatteryInfoID) {
 
 		int nProcessValue = 0;
 
 		// IDs outside 0 to 12 return 0. Callers divide by this in float, which gives Infinity
 		// rather than an exception.
-		switch (BatteryInfoID) {
+		switch (nBatteryInfoID) {
 		case DefBule.BATTERY_INFO_ID_STANDBY:
 			nProcessValue = 31;
 			break;

@@ -26,8 +26,8 @@ public class OptimizeEndActivity extends GFragmentActivity implements View.OnCli
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_optimize_end);
 		
-		TextView mTextView = (TextView) findViewById(R.id.tvDownload);
-		mTextView.setOnClickListener(this);
+		TextView tvDownload = (TextView) findViewById(R.id.tvDownload);
+		tvDownload.setOnClickListener(this);
 	}
 	
 	@Override

@@ -154,8 +154,8 @@ public class TAppInfo implements BaseColumns {
 			mcsValue.put(COLUMN_PROCESS_ID, nPid);
 		}
 
-		public void setCpuTime(long nLong) {
-			mcsValue.put(COLUMN_CPU_TIME, nLong);
+		public void setCpuTime(long lCpuTime) {
+			mcsValue.put(COLUMN_CPU_TIME, lCpuTime);
 		}
 
 		public void setCodeMemory(long nMemory) {

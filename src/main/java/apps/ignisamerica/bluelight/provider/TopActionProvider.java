@@ -20,7 +20,7 @@ import jp.pridatra.ilibrary.utils.GOtherIntent;
 public class TopActionProvider extends ActionProvider implements MenuItem.OnMenuItemClickListener
 {
 	@SuppressWarnings("unused")
-	private static final String TAB = "TopActionProvider";
+	private static final String TAG = "TopActionProvider";
 	private Context context;
 	
 	public TopActionProvider(Context context)

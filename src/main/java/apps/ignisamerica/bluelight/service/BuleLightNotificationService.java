@@ -28,14 +28,14 @@ public class BuleLightNotificationService extends Service {
      * Returns the running service instance.
      * @return running service instance, or null
      */
-    public static BuleLightNotificationService getBuleLightService() {
+    public static BuleLightNotificationService getBuleLightNotificationService() {
         return mcsService;
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        // The static handle is set here and cleared in onDestroy, so getBuleLightService returns
+        // The static handle is set here and cleared in onDestroy, so getBuleLightNotificationService returns
         // null whenever no instance is alive.
         mcsService = this;
     }

@@ -259,18 +259,18 @@ public class  BuleLightService extends Service {
                 // An ARGB_8888 bitmap takes 4 bytes per pixel; 1080 x 1974 is about 8.5 MB.
                 mbmpBlueLight = Bitmap.createBitmap(nWidth, nHeight, Bitmap.Config.ARGB_8888);
                 Canvas cvs = new Canvas(mbmpBlueLight);
-                BitmapDrawable darray = new BitmapDrawable(
+                BitmapDrawable drawable = new BitmapDrawable(
                         mcsService.getResources(),
                         BitmapFactory.decodeResource(
                                 mcsService.getResources(),
                                 DefBule.getFilterImageResID(mcsRPre.getPreferencesInt("pre_key_filter_number", DefBule.DEFALUT_COLOR_NUMBER))
                         ));
 
-                darray.setAlpha(alpha);
+                drawable.setAlpha(alpha);
                 // The drawable starts statusBarHeight rows above the bitmap, so it is stretched
                 // over nHeight + statusBarHeight rows and its top part is cut off.
-                darray.setBounds(0, statusBarHeight * -1, nWidth, nHeight);
-                darray.draw(cvs);
+                drawable.setBounds(0, statusBarHeight * -1, nWidth, nHeight);
+                drawable.draw(cvs);
             } catch (OutOfMemoryError e) {
                 nRet = -1;
                 e.printStackTrace();

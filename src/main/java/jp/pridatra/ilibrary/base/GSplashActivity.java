@@ -35,7 +35,7 @@ public abstract class GSplashActivity extends GFragmentActivity{
      */
     private int mnStatus               = 0;
 
-    private GApplicationInfo mcsGApplication = null;
+    private GApplicationInfo mcsAppInfo = null;
     /**
      * Set once, 5 seconds after onCreate, and never reset, so after a restart the relaxed gates in
      * StartNextActivity stay relaxed.
@@ -94,7 +94,7 @@ public abstract class GSplashActivity extends GFragmentActivity{
         ivSplash.setImageResource(getSplashImageResourceID());
 
         //アプリケーション状態取得
-        mcsGApplication = new GApplicationInfo(mcsActivity);
+        mcsAppInfo = new GApplicationInfo(mcsActivity);
 
         mcsTimeOutTimer = new Timer();
         mcsTimeOutTimer.schedule(new TimerTask() {
@@ -146,8 +146,8 @@ public abstract class GSplashActivity extends GFragmentActivity{
         // dialog preference flag and app status 1 only block until the 5 second timeout.
         if( isReady() &&
            (mbTimeOut || !mcsRPre.getPreferencesBoolean("pre_key_info_dialog_disp_flag", false)) &&
-           (mbTimeOut || mcsGApplication.getStatus()!= 1) &&
-            mcsGApplication.getStatus()!= 2){
+           (mbTimeOut || mcsAppInfo.getStatus()!= 1) &&
+            mcsAppInfo.getStatus()!= 2){
 
             // Stopping the timer first keeps later ticks from calling this again while the
             // activity finishes.
@@ -166,7 +166,7 @@ public abstract class GSplashActivity extends GFragmentActivity{
             return;
         }
 
-        boolean bBuf = false;   //単なる作業エリア
+        boolean bFound = false;
         String strMsg = "";
 
         //----------------------
@@ -215,26 +215,26 @@ public abstract class GSplashActivity extends GFragmentActivity{
             if(serviceInfo!= null) {
                 for (int i = 0; i < serviceInfo.length; i++) {
                     if (serviceInfo[i].name.equals("jp.pridatra.ilibrary.service.GNotificationService")) {
-                        bBuf = true;
+                        bFound = true;
                         break;
                     }
                 }
             }
-            if(!bBuf){
+            if(!bFound){
                 strMsg += "jp.pridatra.ilibrary.service.GNotificationServiceが宣言されてないです\n";
             }
 
             // GGCMIntentServiceの宣言をチェック
-            bBuf = false;
+            bFound = false;
             if(serviceInfo!= null) {
                 for (int i = 0; i < serviceInfo.length; i++) {
                     if (serviceInfo[i].name.equals("jp.pridatra.ilibrary.gcm.GGCMIntentService")) {
-                        bBuf = true;
+                        bFound = true;
                         break;
                     }
                 }
             }
-            if(!bBuf){
+            if(!bFound){
                 strMsg += "jp.pridatra.ilibrary.gcm.GGCMIntentServiceが宣言されてないです\n";
             }
         }
@@ -248,18 +248,18 @@ public abstract class GSplashActivity extends GFragmentActivity{
         }
 
         if (receiverInfo != null) {
-            ActivityInfo [] reseiverInfo = receiverInfo.receivers;
+            ActivityInfo [] aryReceiverInfo = receiverInfo.receivers;
             // ブロードキャスト登録チェック
-            bBuf = false;
-            if(reseiverInfo!=null) {
-                for (int i = 0; i < reseiverInfo.length; i++) {
-                    if (reseiverInfo[i].name.equals("jp.pridatra.ilibrary.gcm.GGCMReceiver")) {
-                        bBuf = true;
+            bFound = false;
+            if(aryReceiverInfo!=null) {
+                for (int i = 0; i < aryReceiverInfo.length; i++) {
+                    if (aryReceiverInfo[i].name.equals("jp.pridatra.ilibrary.gcm.GGCMReceiver")) {
+                        bFound = true;
                         break;
                     }
                 }
             }
-            if (!bBuf) {
+            if (!bFound) {
                 strMsg += "jp.pridatra.ilibrary.gcm.GGCMReceiver が宣言されてないです\n";
             }
         }

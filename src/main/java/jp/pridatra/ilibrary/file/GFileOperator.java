@@ -189,8 +189,8 @@ public class GFileOperator {
         Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.JPEG;
         String[] name = file.getName().split("\\.");
         if (name.length > 1) {
-            String exe = name[name.length - 1];
-            if ("PNG".equalsIgnoreCase(exe)) {
+            String strExt = name[name.length - 1];
+            if ("PNG".equalsIgnoreCase(strExt)) {
                 compressFormat = Bitmap.CompressFormat.PNG;
             }
         }

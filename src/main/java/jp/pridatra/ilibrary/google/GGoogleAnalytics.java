@@ -63,9 +63,9 @@ public class GGoogleAnalytics {
         try {
             // A null tracker throws NullPointerException here. It is caught below, so the hit is
             // dropped with only a stack trace.
-            Tracker tracker_	=	this.getTracker();
-            tracker_.setScreenName( strPath ) ;
-            tracker_.send(new HitBuilders.AppViewBuilder().build());
+            Tracker tracker	=	this.getTracker();
+            tracker.setScreenName( strPath ) ;
+            tracker.send(new HitBuilders.AppViewBuilder().build());
         } catch (Exception e) {
             e.printStackTrace();
         }

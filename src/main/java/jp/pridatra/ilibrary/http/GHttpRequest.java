@@ -351,20 +351,20 @@ public class GHttpRequest {
             // Example: names {"A","B"} with only B present gives [B, null]. With names
             // {"Set-Cookie"} and two such headers, only the first is kept. Slots may be null, and
             // the name match ignores case, as HTTP header names do.
-            Header[]	RtHeader = new Header[arystrGetHeaderName.length];
+            Header[]	aryRtHeader = new Header[arystrGetHeaderName.length];
             Header[] arrHeader		=	dResponse.mhttpResponse.getAllHeaders();
             int	nCount	=	0;
             for( Header header : arrHeader ) {
                 String	sHeaderName	=	header.getName();
                 for( String strHeaderName : arystrGetHeaderName ) {
                     // 結果配列に空きがある間だけ格納する
-                    if( strHeaderName.equalsIgnoreCase(sHeaderName) && nCount < RtHeader.length ){
-                        RtHeader[nCount] = header;
+                    if( strHeaderName.equalsIgnoreCase(sHeaderName) && nCount < aryRtHeader.length ){
+                        aryRtHeader[nCount] = header;
                         nCount++;
                     }
                 }
             }
-            return	RtHeader;
+            return	aryRtHeader;
 
         }else{
             return	null;

@@ -69,25 +69,25 @@ public class GLibHttpRequest extends GHttpRequest{
     public int postGCMRegAPI(Context csContext, String strRegURL, String strRegID) {
         // The capacity of 7 matches the seven device[...] pairs added below. getUUID may create
         // and store the UUID on its first call.
-        List<NameValuePair> hashItems = new ArrayList<NameValuePair>(7);
-        hashItems.add(new BasicNameValuePair("device[package]", csContext.getPackageName()));
+        List<NameValuePair> aryNameValue = new ArrayList<NameValuePair>(7);
+        aryNameValue.add(new BasicNameValuePair("device[package]", csContext.getPackageName()));
         //Gcm
-        hashItems.add(new BasicNameValuePair("device[registration_id]", strRegID));
+        aryNameValue.add(new BasicNameValuePair("device[registration_id]", strRegID));
         //UUID
-        hashItems.add(new BasicNameValuePair("device[uuid]", GDeviceManager.getUUID(csContext)));
+        aryNameValue.add(new BasicNameValuePair("device[uuid]", GDeviceManager.getUUID(csContext)));
         //タイムゾーン取得
-        hashItems.add(new BasicNameValuePair("device[timezone]", TimeZone.getDefault().getID()));
+        aryNameValue.add(new BasicNameValuePair("device[timezone]", TimeZone.getDefault().getID()));
         //キャリア用の取得
-        hashItems.add(new BasicNameValuePair("device[carrier]", Build.BRAND));
+        aryNameValue.add(new BasicNameValuePair("device[carrier]", Build.BRAND));
         // 機種情報
-        hashItems.add(new BasicNameValuePair ("device[model_name]", Build.MANUFACTURER + " " + Build.MODEL));
+        aryNameValue.add(new BasicNameValuePair ("device[model_name]", Build.MANUFACTURER + " " + Build.MODEL));
         //OS情報
-        hashItems.add(new BasicNameValuePair ("device[version]", String.format("%d", Build.VERSION.SDK_INT)));
+        aryNameValue.add(new BasicNameValuePair ("device[version]", String.format("%d", Build.VERSION.SDK_INT)));
         // This stays REQUEST_STATUS_UNAUTHORIZED when there is no response, no status line, or an
         // IllegalStateException. Callers get that same value for every failed attempt.
         int nStatus = GHttpRequest.REQUEST_STATUS_UNAUTHORIZED;
         try {
-            GDocHttpRequest csDocRequest = new GDocHttpRequest(csContext, strRegURL, hashItems, null);
+            GDocHttpRequest csDocRequest = new GDocHttpRequest(csContext, strRegURL, aryNameValue, null);
             GDocHttpResponse csDocRespons =  super.httpRequestExecute(csDocRequest, REQUEST_TYPE_POST);
             if(csDocRespons != null && csDocRespons.mhttpResponse != null
                     && csDocRespons.mhttpResponse.getStatusLine() != null) {

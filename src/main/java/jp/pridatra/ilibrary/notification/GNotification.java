@@ -23,26 +23,26 @@ public class GNotification {
 	 * @param csDocNotificationInfo 設定
 	 */
 	public void dispNotification(Context csContext, int nNotificationID, GDocNotificationInfo csDocNotificationInfo)  {
-		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(csContext);
-		mBuilder.setSmallIcon(csDocNotificationInfo.mnIconResorceID);
+		NotificationCompat.Builder csBuilder = new NotificationCompat.Builder(csContext);
+		csBuilder.setSmallIcon(csDocNotificationInfo.mnIconResorceID);
 		//ContentTitle
-		mBuilder.setContentTitle(csDocNotificationInfo.mstrTitle);
+		csBuilder.setContentTitle(csDocNotificationInfo.mstrTitle);
 		//メッセージ内容
-		mBuilder.setContentText(csDocNotificationInfo.mstrMessage);
+		csBuilder.setContentText(csDocNotificationInfo.mstrMessage);
 		//一瞬だけ通知バーに表示される
-		mBuilder.setTicker(csDocNotificationInfo.mstrMessage);
+		csBuilder.setTicker(csDocNotificationInfo.mstrMessage);
 		//ユーザーが通知パネルを展開したときに消えるようにする
-		mBuilder.setAutoCancel(true);
+		csBuilder.setAutoCancel(true);
 		//振動
 		if(csDocNotificationInfo.mlVibrate != null)
-			mBuilder.setVibrate(csDocNotificationInfo.mlVibrate);
+			csBuilder.setVibrate(csDocNotificationInfo.mlVibrate);
 		//変更時間
 		try {
-			mBuilder.setWhen(new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault()).parse("2010/5/20").getTime());
+			csBuilder.setWhen(new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault()).parse("2010/5/20").getTime());
 		} catch (Exception e) {
 			// Reached only if the parse throws; the notification is then stamped with the current
 			// time.
-			mBuilder.setWhen(System.currentTimeMillis());
+			csBuilder.setWhen(System.currentTimeMillis());
 		}
 		//NotificationIntent---
 		PendingIntent pend = PendingIntent.getActivity(
@@ -53,10 +53,10 @@ public class GNotification {
 		);
 		// The request code is always 0, so equal intents share one PendingIntent across
 		// notifications. mnPendingIntentFlag decides what happens to an existing one's extras.
-		mBuilder.setContentIntent(pend);
+		csBuilder.setContentIntent(pend);
 		NotificationManagerCompat csManager = NotificationManagerCompat.from(csContext);
 		// Posting with an nNotificationID already on screen replaces that notification.
-		csManager.notify(nNotificationID, mBuilder.build());
+		csManager.notify(nNotificationID, csBuilder.build());
 
 	}
 	/**

@@ -49,14 +49,14 @@ public class GDeviceManager {
 	/**
 	 * DPをピクセルに変換
 	 * @param csContext コンテキスト
-	 * @param nPixel DP値
+	 * @param nDip DP値
 	 * @return ピクセル
 	 */
-	public static int changeDip(Context csContext, int nPixel){
+	public static int changeDip(Context csContext, int nDip){
 		// The result truncates toward zero. At density 1.5, 10 dp gives 15 px and 7 dp gives 10 px
 		// (10.5 truncated).
 		float scale = csContext.getResources().getDisplayMetrics().density;
-		return (int)(nPixel * scale);
+		return (int)(nDip * scale);
 	}
 	
 	/**
