@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The app_info provider (job 20) through the manifest's authority, and the upsert by package name (job 2). */
+/** The app_info provider through the manifest's authority, and the upsert by package name. */
 @RunWith(RobolectricTestRunner.class)
 public class BatteryProviderTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Battery optimize screen (job 14), its running-app estimate, and the optimize-end screen (job 15). */
+/** Battery optimize screen, its running-app estimate, and the optimize-end screen. */
 @RunWith(RobolectricTestRunner.class)
 public class OptimizeCleanActivityTest {
 

@@ -44,7 +44,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** The filter jobs of the main screen, driven through MainActivity's views and the BuleLightService it starts. */
+/** The filter controls of the main screen, driven through MainActivity's views and the BuleLightService it starts. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FilterServiceTest {
